@@ -1,5 +1,8 @@
 package plugin.wx.iap.common;
 
+import com.github.wxpay.sdk.WXPayConstants;
+import com.github.wxpay.sdk.WXPayUtil;
+
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Arrays;
