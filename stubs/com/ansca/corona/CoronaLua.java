@@ -7,9 +7,7 @@ import org.luaj.vm2.LuaValue;
 
 import com.naef.jnlua.LuaState;
 
-/**
- * Stand-in for Corona's CoronaLua: references to Lua values, and events for a listener.
- */
+/** Stand-in for Corona's CoronaLua: references to Lua values, and events for a listener. */
 public class CoronaLua {
     public static final int REFNIL = -1;
     private static final List<LuaValue> fRefs = new ArrayList<LuaValue>();
@@ -28,7 +26,6 @@ public class CoronaLua {
         L.setField(-2, "name");
     }
 
-    /** Pops the event on top and calls the listener that ref keeps with it. */
     public static void dispatchEvent(LuaState L, int ref, int nresults) {
         LuaValue event = L.get(-1);
         L.pop(1);

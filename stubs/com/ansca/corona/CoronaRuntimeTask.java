@@ -1,8 +1,6 @@
 package com.ansca.corona;
 
-/**
- * Stand-in for Corona's CoronaRuntimeTask: work that runs on a Corona runtime.
- */
+/** Stand-in for Corona's CoronaRuntimeTask: work that runs on a Corona runtime. */
 public interface CoronaRuntimeTask {
     void executeUsing(CoronaRuntime runtime);
 }

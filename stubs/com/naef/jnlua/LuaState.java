@@ -1,22 +1,62 @@
 package com.naef.jnlua;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-import org.luaj.vm2.Globals;
-import org.luaj.vm2.LuaTable;
-import org.luaj.vm2.LuaValue;
-import org.luaj.vm2.Varargs;
+import org.luaj.vm2.*;
+import org.luaj.vm2.lib.OneArgFunction;
+import org.luaj.vm2.lib.VarArgFunction;
 import org.luaj.vm2.lib.jse.JsePlatform;
 
-/**
- * Stand-in for JNLua's LuaState: a Lua stack over LuaJ, with the members that are called.
- */
+/** Stand-in for JNLua's LuaState: a Lua stack over LuaJ, with the members that are called. */
 public class LuaState {
     private final Globals fGlobals = JsePlatform.standardGlobals();
     private List<LuaValue> fStack = new ArrayList<LuaValue>();
 
-    /** Not in JNLua: the value at index (1 the bottom, -1 the top), for the Corona stand-in. */
+    public LuaState() {
+        // as in Corona, require "plugin.x" loads the class plugin.x.LuaLoader
+        fGlobals.get("package").get("searchers").checktable().insert(0, new OneArgFunction() {
+            @Override
+            public LuaValue call(LuaValue name) {
+                try {
+                    return wrap((JavaFunction) Class.forName(name + ".LuaLoader").newInstance());
+                } catch (ReflectiveOperationException e) {
+                    return valueOf("\n\tno class " + name + ".LuaLoader");
+                }
+            }
+        });
+    }
+
+    private LuaValue wrap(final JavaFunction function) {
+        return new VarArgFunction() {
+            @Override
+            public Varargs invoke(Varargs args) {
+                List<LuaValue> caller = fStack;
+                fStack = new ArrayList<LuaValue>();
+                for (int i = 1; i <= args.narg(); i++) {
+                    fStack.add(args.arg(i));
+                }
+                try {
+                    int n = function.invoke(LuaState.this);
+                    return varargsOf(fStack.subList(fStack.size() - n, fStack.size()).toArray(new LuaValue[n]));
+                } finally {
+                    fStack = caller;
+                }
+            }
+        };
+    }
+
+    public void register(String moduleName, NamedJavaFunction[] functions) {
+        LuaTable module = new LuaTable();
+        for (NamedJavaFunction function : functions) {
+            module.set(function.getName(), wrap(function));
+        }
+        fStack.add(module);
+    }
+
+    /** Not in JNLua: the value at index, for the Corona stand-in. */
     public LuaValue get(int index) {
         int i = index > 0 ? index - 1 : fStack.size() + index;
         return i < fStack.size() ? fStack.get(i) : LuaValue.NIL;
@@ -33,6 +73,15 @@ public class LuaState {
         for (int i = 1; i <= nresults; i++) {
             fStack.add(results.arg(i));
         }
+    }
+
+    /** Only a table, as a Map of strings. */
+    public <T> T toJavaObject(int index, Class<T> type) {
+        Map<String, String> map = new HashMap<String, String>();
+        for (LuaValue k : get(index).checktable().keys()) {
+            map.put(k.tojstring(), get(index).get(k).tojstring());
+        }
+        return type.cast(map);
     }
 
     public void newTable() {
