@@ -12,7 +12,7 @@ public class CoronaLua {
     public static final int REFNIL = -1;
     private static final List<LuaValue> fRefs = new ArrayList<LuaValue>();
 
-    public static synchronized int newRef(LuaState L, int index) {
+    public static int newRef(LuaState L, int index) {
         if (L.get(index).isnil()) {
             return REFNIL;
         }
