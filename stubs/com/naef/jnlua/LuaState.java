@@ -39,13 +39,16 @@ public class LuaState {
                     fStack.add(args.arg(i));
                 }
                 try {
-                    int n = function.invoke(LuaState.this);
-                    return varargsOf(fStack.subList(fStack.size() - n, fStack.size()).toArray(new LuaValue[n]));
+                    return top(function.invoke(LuaState.this));
                 } finally {
                     fStack = caller;
                 }
             }
         };
+    }
+
+    private Varargs top(int n) {
+        return LuaValue.varargsOf(fStack.subList(fStack.size() - n, fStack.size()).toArray(new LuaValue[n]));
     }
 
     public void register(String moduleName, NamedJavaFunction[] functions) {
@@ -67,8 +70,7 @@ public class LuaState {
     }
 
     public void call(int nargs, int nresults) {
-        List<LuaValue> args = fStack.subList(fStack.size() - nargs, fStack.size());
-        Varargs results = get(-nargs - 1).invoke(LuaValue.varargsOf(args.toArray(new LuaValue[nargs])));
+        Varargs results = get(-nargs - 1).invoke(top(nargs));
         pop(nargs + 1);
         for (int i = 1; i <= nresults; i++) {
             fStack.add(results.arg(i));
@@ -78,8 +80,9 @@ public class LuaState {
     /** Only a table, as a Map of strings. */
     public <T> T toJavaObject(int index, Class<T> type) {
         Map<String, String> map = new HashMap<String, String>();
-        for (LuaValue k : get(index).checktable().keys()) {
-            map.put(k.tojstring(), get(index).get(k).tojstring());
+        LuaTable table = get(index).checktable();
+        for (LuaValue k : table.keys()) {
+            map.put(k.tojstring(), table.get(k).tojstring());
         }
         return type.cast(map);
     }

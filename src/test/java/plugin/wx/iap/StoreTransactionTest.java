@@ -37,9 +37,9 @@ public class StoreTransactionTest {
 
     @Test
     public void purchaseReportsWhatWeChatAnsweredToTheListener() {
+        assertNull(run("iap.purchase{appid = 'wx1'} iap.init(nil) iap.purchase{appid = 'wx1'}"));
         assertEquals(failed("-2 USER_CANCEL"), run("iap.init(listener) iap.purchase{appid = 'wx1', total_fee = '1'}"));
         assertEquals(failed("-1 bad argument: table expected, got nil"), run("iap.purchase()"));
-        assertNull(new StoreTransactionTest().run("iap.purchase{appid = 'wx1'} iap.init(nil) iap.purchase{appid = 'wx1'}"));
     }
 
     @Test
