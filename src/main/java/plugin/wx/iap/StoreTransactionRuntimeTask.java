@@ -16,8 +16,8 @@ public class StoreTransactionRuntimeTask implements CoronaRuntimeTask {
     private PayResult fResult; //payment result to report
     private int fListener;     //LUA listener to dispatch status to
 
-    public StoreTransactionRuntimeTask( PayResult peresult, int listener ) {
-        this.fResult = peresult;
+    public StoreTransactionRuntimeTask( PayResult result, int listener ) {
+        this.fResult = result;
         this.fListener = listener;
     }
 
