@@ -28,10 +28,9 @@ public class StoreTransactionRuntimeTask implements CoronaRuntimeTask {
         }
 
         LuaState L = runtime.getLuaState();
-        boolean isError = false;
 
         // -10004 is reported as a restored transaction rather than an error
-        isError = (fResult.returnCode != 0 && fResult.returnCode != -10004);
+        boolean isError = (fResult.returnCode != 0 && fResult.returnCode != -10004);
 
         try {
             // Create the Lua event object that will be returned to the Lua event listener.
