@@ -84,7 +84,7 @@ public class Util {
             List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
 
             for (NetworkInterface intf : interfaces) {
-                List<InetAddress> addrs = Collections.list((intf.getInetAddresses()));
+                List<InetAddress> addrs = Collections.list(intf.getInetAddresses());
 
                 for (InetAddress addr : addrs) {
                     if (!addr.isLoopbackAddress()) {
